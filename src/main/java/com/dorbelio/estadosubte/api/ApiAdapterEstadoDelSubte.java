@@ -28,7 +28,7 @@ public class ApiAdapterEstadoDelSubte
 
             RestAdapter restAdapter = new RestAdapter.Builder()
                     .setConverter(new GsonConverter(gson))
-                    .setEndpoint("https://api.transit-status.example")
+                    .setEndpoint(System.getProperty("estadosubte.api.endpoint", "https://api.transit-status.example"))
                     .setLogLevel(RestAdapter.LogLevel.BASIC)
                     .build();
 

@@ -60,7 +60,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void updateWidget() {
 
         Intent i = new Intent(this, LinesWidget.class);
-        i.setAction("android.img_widget.action.APPWIDGET_UPDATE");
+        i.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 
         // Necesitamos enviar un array con el ID de cada widget para actualizar cada uno de ellos
         int[] ids = AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(this, LinesWidget.class));
@@ -84,7 +84,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // commit() writes synchronously, so the token is stored before the registration
             // requests are queued.
             preferences.edit()
-                    .putString("token", refreshedToken)
+                    .putString("Token", refreshedToken)
                     .commit();
         }
 
@@ -136,7 +136,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     @Override
                     public void success(DevicesResponse devicesResponse, Response response) {
                         int code = devicesResponse.getCode();
-                        boolean success = devicesResponse.getSuccess();
+                        String success = devicesResponse.getSuccess();
                         String message = devicesResponse.getMessage();
 
                         // Ignoramos los mensajes del servidor porque es algo automatico que si falla no informamos al usuario
