@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -92,12 +93,13 @@ public class LinesWidget extends AppWidgetProvider {
     }
 
     // handler for received Intents for the "statuses-update-finish" event
-    private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
-        // Redraws from stored preferences using the ids kept by the last onUpdate on this
-        // instance.
+    private static BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+        // Redraws from stored preferences every widget the manager holds. onEnabled and onDisabled
+        // run on different provider instances, so the receiver is shared by all of them.
         @Override
         public void onReceive(Context context, Intent intent) {
-            updateAllAppWidget(myContext, myAppWidgetManager, myAppWidgetIds);
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            updateAllAppWidget(context, appWidgetManager, appWidgetManager.getAppWidgetIds(new ComponentName(context, LinesWidget.class)));
         }
     };
 
@@ -122,7 +124,7 @@ public class LinesWidget extends AppWidgetProvider {
     /**
      * With null ids nothing is drawn.
      */
-    private void updateAllAppWidget(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds){
+    private static void updateAllAppWidget(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds){
       // There may be multiple widgets active, so update all of them
 
         if(appWidgetIds != null) {

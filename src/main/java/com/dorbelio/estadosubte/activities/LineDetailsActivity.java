@@ -129,7 +129,7 @@ public class LineDetailsActivity extends AppCompatActivity {
                             ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
                             Toast.makeText(LineDetailsActivity.this, ApiMessage.getMessage(LineDetailsActivity.this, errorResponse.getCode()), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
-
+                            Toast.makeText(LineDetailsActivity.this, getString(R.string.no_server_response), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(LineDetailsActivity.this, getString(R.string.no_server_response), Toast.LENGTH_LONG).show();

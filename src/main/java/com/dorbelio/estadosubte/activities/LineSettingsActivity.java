@@ -175,7 +175,7 @@ public class LineSettingsActivity extends AppCompatActivity {
                                 ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
                                 Toast.makeText(LineSettingsActivity.this, ApiMessage.getMessage(LineSettingsActivity.this, errorResponse.getCode()), Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
-
+                                Toast.makeText(LineSettingsActivity.this, getString(R.string.no_server_response), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(LineSettingsActivity.this, getString(R.string.no_server_response), Toast.LENGTH_LONG).show();

@@ -76,7 +76,7 @@ public class StatusesActivity extends AppCompatActivity {
                             ErrorResponse errorResponse = (ErrorResponse) error.getBodyAs(ErrorResponse.class);
                             Toast.makeText(StatusesActivity.this, ApiMessage.getMessage(StatusesActivity.this, errorResponse.getCode()), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
-
+                            Toast.makeText(StatusesActivity.this, getString(R.string.no_server_response), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         Toast.makeText(StatusesActivity.this, getString(R.string.no_server_response), Toast.LENGTH_LONG).show();
