@@ -6,14 +6,14 @@ import android.graphics.drawable.Drawable;
 public class Utilities {
 
     /**
-     * The status argument is matched as a line name, exactly and case-sensitively. Any other value
-     * returns null, and a null argument throws NullPointerException from the string switch.
+     * The line argument is matched exactly and case-sensitively. Any other value returns null, and
+     * a null argument throws NullPointerException from the string switch.
      */
-    public static Drawable getImageResourceByLine(Context context, String status){
+    public static Drawable getImageResourceByLine(Context context, String line){
 
         Drawable drawable = null;
 
-        switch (status) {
+        switch (line) {
             case "A":
                 drawable = context.getResources().getDrawable(R.drawable.ic_linea_a);
                 break;
