@@ -82,11 +82,11 @@ public class LineDetailsActivity extends AppCompatActivity {
             onBackPressed();
         }
         if (id == R.id.menuPreferences) {
-            Intent lintent = new Intent(this, LineSettingsActivity.class);
+            Intent settingsIntent = new Intent(this, LineSettingsActivity.class);
             // The line travels under AlarmClock.EXTRA_MESSAGE, and LineSettingsActivity reads it
             // from that same key, so both sides must change together.
-            lintent.putExtra(AlarmClock.EXTRA_MESSAGE, line);
-            startActivity(lintent);
+            settingsIntent.putExtra(AlarmClock.EXTRA_MESSAGE, line);
+            startActivity(settingsIntent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
         // Every item counts as handled, including ones that match neither branch.
