@@ -46,19 +46,19 @@ public class LineDetailsActivity extends AppCompatActivity {
         line = intent.getStringExtra("line");
         status = intent.getStringExtra("status");
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView toolbarTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getString(R.string.line) + " " + line.toUpperCase());
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         imageView.setImageDrawable(Utilities.getImageResourceByLine(this, line.toUpperCase()));
 
-        TextView statusTextView = (TextView) findViewById(R.id.textview_status);
+        TextView statusTextView = findViewById(R.id.textview_status);
         statusTextView.setText(status);
 
         // The request runs after the views are filled, so the status from the intent is already on
@@ -145,11 +145,11 @@ public class LineDetailsActivity extends AppCompatActivity {
      */
     private void loadLineInfo(Line line) {
 
-        TextView headersTextView = (TextView) findViewById(R.id.textview_headers);
-        TextView weekTextView = (TextView) findViewById(R.id.textview_schedule_week);
-        TextView saturdayTextView = (TextView) findViewById(R.id.textview_schedule_saturday);
-        TextView sundayTextView = (TextView) findViewById(R.id.textview_schedule_sunday);
-        TextView durationTextView = (TextView) findViewById(R.id.textview_duration);
+        TextView headersTextView = findViewById(R.id.textview_headers);
+        TextView weekTextView = findViewById(R.id.textview_schedule_week);
+        TextView saturdayTextView = findViewById(R.id.textview_schedule_saturday);
+        TextView sundayTextView = findViewById(R.id.textview_schedule_sunday);
+        TextView durationTextView = findViewById(R.id.textview_duration);
 
         headersTextView.setText(line.getHeaders());
         weekTextView.setText(line.getScheduleWeek());

@@ -81,13 +81,13 @@ public class LineSettingsActivity extends AppCompatActivity {
         // The line name comes from the same key that LineDetailsActivity writes.
         line = getIntent().getStringExtra(AlarmClock.EXTRA_MESSAGE);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        TextView toolbarTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.Configuration);
 
         // loadComponents must run first. It finds the views that loadConfiguration fills and
@@ -189,7 +189,7 @@ public class LineSettingsActivity extends AppCompatActivity {
     }
 
     private void loadComponents() {
-        switchPush = (SwitchCompat) findViewById(R.id.switch_push);
+        switchPush = findViewById(R.id.switch_push);
         switchPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -198,7 +198,7 @@ public class LineSettingsActivity extends AppCompatActivity {
             }
         });
 
-        switchSound = (SwitchCompat) findViewById(R.id.switch_sound);
+        switchSound = findViewById(R.id.switch_sound);
         switchSound.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -206,7 +206,7 @@ public class LineSettingsActivity extends AppCompatActivity {
             }
         });
 
-        switchSilence = (SwitchCompat) findViewById(R.id.switch_silence);
+        switchSilence = findViewById(R.id.switch_silence);
         switchSilence.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -216,7 +216,7 @@ public class LineSettingsActivity extends AppCompatActivity {
             }
         });
 
-        switchMonday = (SwitchCompat) findViewById(R.id.switch_monday);
+        switchMonday = findViewById(R.id.switch_monday);
         switchMonday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -224,7 +224,7 @@ public class LineSettingsActivity extends AppCompatActivity {
             }
         });
 
-        switchTuesday = (SwitchCompat) findViewById(R.id.switch_tuesday);
+        switchTuesday = findViewById(R.id.switch_tuesday);
         switchTuesday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -232,7 +232,7 @@ public class LineSettingsActivity extends AppCompatActivity {
             }
         });
 
-        switchWednesday = (SwitchCompat) findViewById(R.id.switch_wednesday);
+        switchWednesday = findViewById(R.id.switch_wednesday);
         switchWednesday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -240,7 +240,7 @@ public class LineSettingsActivity extends AppCompatActivity {
             }
         });
 
-        switchThursday = (SwitchCompat) findViewById(R.id.switch_thursday);
+        switchThursday = findViewById(R.id.switch_thursday);
         switchThursday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -248,7 +248,7 @@ public class LineSettingsActivity extends AppCompatActivity {
             }
         });
 
-        switchFriday = (SwitchCompat) findViewById(R.id.switch_friday);
+        switchFriday = findViewById(R.id.switch_friday);
         switchFriday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -256,7 +256,7 @@ public class LineSettingsActivity extends AppCompatActivity {
             }
         });
 
-        switchSaturday = (SwitchCompat) findViewById(R.id.switch_saturday);
+        switchSaturday = findViewById(R.id.switch_saturday);
         switchSaturday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -264,7 +264,7 @@ public class LineSettingsActivity extends AppCompatActivity {
             }
         });
 
-        switchSunday = (SwitchCompat) findViewById(R.id.switch_sunday);
+        switchSunday = findViewById(R.id.switch_sunday);
         switchSunday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -272,14 +272,14 @@ public class LineSettingsActivity extends AppCompatActivity {
             }
         });
 
-        buttonSilenceFrom = (Button) findViewById(R.id.button_silence_from);
+        buttonSilenceFrom = findViewById(R.id.button_silence_from);
         buttonSilenceFrom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showGetTimeDialog(true);
             }
         });
-        buttonSilenceTo = (Button) findViewById(R.id.button_silence_to);
+        buttonSilenceTo = findViewById(R.id.button_silence_to);
         buttonSilenceTo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,12 +376,12 @@ public class LineSettingsActivity extends AppCompatActivity {
                 // Hours and minutes are zero-padded, so 7:05 becomes "07:05:00", matching the
                 // format of the stored defaults.
                 if(selectedHour < 10)
-                    hourString = String.valueOf("0" + selectedHour);
+                    hourString = "0" + selectedHour;
                 else
                     hourString = String.valueOf(selectedHour);
 
                 if(selectedMinute < 10)
-                    minuteString = String.valueOf("0" + selectedMinute);
+                    minuteString = "0" + selectedMinute;
                 else
                     minuteString = String.valueOf(selectedMinute);
 

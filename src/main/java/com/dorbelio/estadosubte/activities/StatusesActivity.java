@@ -37,14 +37,14 @@ public class StatusesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statuses);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        TextView toolbarTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = mToolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.app_name);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         getStatuses();

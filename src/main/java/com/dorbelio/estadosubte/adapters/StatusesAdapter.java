@@ -49,8 +49,8 @@ public class StatusesAdapter extends RecyclerView.Adapter<StatusesAdapter.ViewHo
 
             convertView.setOnClickListener(this);
 
-            imageView = (ImageView) convertView.findViewById(R.id.imageView_status_icon);
-            textView = (TextView) convertView.findViewById(R.id.textView_status_text);
+            imageView = convertView.findViewById(R.id.imageView_status_icon);
+            textView = convertView.findViewById(R.id.textView_status_text);
         }
 
         @Override
